@@ -1,12 +1,11 @@
 package com.valsalio.myhospital.view;
 
-import a.a.a.a.c;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 
+import com.crashlytics.android.Crashlytics;
 import com.valsalio.myhospital.R;
 import com.valsalio.myhospital.callbacks.FeedbackSubmitCallback;
 import com.valsalio.myhospital.model.status.StatusResponse;
@@ -16,13 +15,15 @@ import com.valsalio.myhospital.view.activities.RecentVisitsActivity;
 
 import java.util.Iterator;
 
+import io.fabric.sdk.android.Fabric;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Splash screen
  */
-public class SplashScreen extends f implements FeedbackSubmitCallback{
+public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCallback{
 
     SharedPreferences preferences;
     String hospitalId, visitId, mobileNumber, syncFeedback;
@@ -39,7 +40,7 @@ public class SplashScreen extends f implements FeedbackSubmitCallback{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new com.b.a.a_2());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.splash_screen);
         preferences = getApplicationContext().getSharedPreferences("PfsPrefs", 0);
         // Stored feedback is rebuilt only when synced exists and is true.

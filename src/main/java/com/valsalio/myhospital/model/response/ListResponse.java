@@ -1,6 +1,7 @@
 package com.valsalio.myhospital.model.response;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,15 +11,15 @@ import java.util.List;
 
 public class ListResponse {
 
-    @com.c.a.a.a_2
-    @c(a = "status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     /**
      * data starts as null, so getData returns null, not an empty list, when no list was set.
      */
-    @com.c.a.a.a_2
-    @c(a = "data")
+    @Expose
+    @SerializedName("data")
     private List<RecordItem> data = null;
 
     public Integer getStatus() {

@@ -1,6 +1,7 @@
 package com.valsalio.myhospital.model.response;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single entry of the List Api response
@@ -12,12 +13,12 @@ public class RecordItem {
      * Both getters return null when the field was never set, since the fields are boxed or object
      * types.
      */
-    @com.c.a.a.a_2
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private Integer recordId;
 
-    @com.c.a.a.a_2
-    @c(a = "name")
+    @Expose
+    @SerializedName("name")
     private String recordName;
 
     public Integer getRecordId() {

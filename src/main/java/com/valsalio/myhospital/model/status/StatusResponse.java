@@ -1,6 +1,7 @@
 package com.valsalio.myhospital.model.status;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for Synchronization API
@@ -12,8 +13,8 @@ public class StatusResponse {
      * Stays null when no status was set; comparing the getter's result with an int unboxes it and
      * then throws.
      */
-    @com.c.a.a.a_2
-    @c(a = "status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
 

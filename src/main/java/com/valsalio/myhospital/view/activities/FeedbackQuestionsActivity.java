@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  *
  */
 
-public class FeedbackQuestionsActivity extends f implements View.OnClickListener,FeedbackQuestionsCallback {
+public class FeedbackQuestionsActivity extends AppCompatActivity implements View.OnClickListener,FeedbackQuestionsCallback {
     /**
      * These extras are reused and forwarded. "responses", "questionBean" and "subTopAnsId" are
      * added to this same bundle before it is passed to FeedbackSubmitActivity, so the hospital
@@ -83,9 +83,9 @@ public class FeedbackQuestionsActivity extends f implements View.OnClickListener
         // Set tool bar and its options.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            g().a(true);
-            g().b(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         hospitalNameText = (TextView) findViewById(R.id.hosName);
         topQuestionText = (TextView) findViewById(R.id.questionRadioTop);

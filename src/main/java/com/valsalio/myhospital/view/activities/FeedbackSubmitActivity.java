@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * This page displays the  final level and the subquestions related to the sub level questions .
  *
  */
-public class FeedbackSubmitActivity extends f implements View.OnClickListener, FeedbackSubmitCallback {
+public class FeedbackSubmitActivity extends AppCompatActivity implements View.OnClickListener, FeedbackSubmitCallback {
 
     /**
      * One dialog shows the validation, network and result messages, so OK visibility is set before
@@ -80,9 +80,9 @@ public class FeedbackSubmitActivity extends f implements View.OnClickListener, F
         // Set tool bar and its options.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            g().a(true);
-            g().b(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         hospitalNameText = (TextView) findViewById(R.id.hName);
         checkQuestionText = (TextView) findViewById(R.id.checkLevelQuestion);

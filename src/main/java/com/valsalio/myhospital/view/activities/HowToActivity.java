@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.valsalio.myhospital.R;
  * the step buttons present in the screen we can switch between the steps.
  *
  */
-public class HowToActivity extends f implements View.OnClickListener {
+public class HowToActivity extends AppCompatActivity implements View.OnClickListener {
     //Declaring variables for step buttons and textviews.
     TextView stepHeadText,stepBodyText;
     Button step1Button,step2Button, step3Button;
@@ -29,9 +29,9 @@ public class HowToActivity extends f implements View.OnClickListener {
         // Tool bar and its options.
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         if(toolbar!=null){
-            a(toolbar);
-            g().a(true);
-            g().b(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
        //Assigning view to variables

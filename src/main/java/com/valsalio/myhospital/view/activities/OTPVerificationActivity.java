@@ -203,7 +203,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.entercode);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
         //get UI components
         otpInput = (EditText)findViewById(R.id.otpNumber);

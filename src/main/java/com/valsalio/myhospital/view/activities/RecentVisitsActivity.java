@@ -64,7 +64,7 @@ public class RecentVisitsActivity extends AppCompatActivity
             // A new adapter is built for every response rather than updating the old one.
             visitsAdapter = new HospitalListAdapter(this, hospitalList);
             LinearLayoutManager llm = new LinearLayoutManager(this);
-            llm.b(LinearLayoutManager.VERTICAL);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             visitsRecycler.setLayoutManager(llm);
             visitsRecycler.setAdapter(visitsAdapter);
         }
@@ -80,7 +80,7 @@ public class RecentVisitsActivity extends AppCompatActivity
         if (response.getStatus().intValue() == 1) {
             visitsRecycler.setVisibility(View.VISIBLE);
             showHospitalList(response.getData());
-            visitsAdapter.e();
+            visitsAdapter.notifyDataSetChanged();
         }
         else {
             ToastUtil.showToast("No Hospital List available for selected state", this);
@@ -116,11 +116,11 @@ public class RecentVisitsActivity extends AppCompatActivity
             e.printStackTrace();
         }
         // Insert the fragment into the content frame
-        getSupportFragmentManager().a().a(R.id.flContent, currentFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, currentFragment).commit();
 
         // close the drawer
         if(drawerLayout != null)
-            drawerLayout.f(8388611);
+            drawerLayout.closeDrawer(8388611);
     }
 
     private void shareApp(){
@@ -191,7 +191,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.howto: // how to user guide
                 if(drawerLayout != null)
-                    drawerLayout.f(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 // This screen finishes when opening the guide or the top5 screen, so back from
                 // them does not return here.
                 Intent intent = new Intent(this, HowToActivity.class);
@@ -200,7 +200,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.top5:
                 if(drawerLayout != null)
-                    drawerLayout.f(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 Intent intent2 = new Intent(this, NearByActivity.class);
                 startActivity(intent2);
                 finish();
@@ -212,7 +212,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.rateUs:
                 if(drawerLayout != null)
-                    drawerLayout.f(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 Intent i= new Intent(Intent.ACTION_VIEW);
                 // The store app's market URI is tried first. If no app can open it, the same
                 // listing is opened as a web page.
@@ -231,7 +231,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.share:
                 if(drawerLayout != null)
-                    drawerLayout.f(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 shareApp();
                 break;
             case R.id.logout:
@@ -268,8 +268,8 @@ public class RecentVisitsActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         //if layout exists
         if (drawer != null) {
-            if (drawer.g(8388611)) { //if drawer is open
-                drawer.f(8388611);  //close it
+            if (drawer.isDrawerOpen(8388611)) { //if drawer is open
+                drawer.closeDrawer(8388611);  //close it
             } else {
                 // back to visits fragment
                 if(currentFragmentClass != VisitsFragment.class) {
@@ -304,7 +304,7 @@ public class RecentVisitsActivity extends AppCompatActivity
         // An empty string is shown when no number was stored.
         String mobileNo  = prefs.getString("mN", "");
         if (navigationView != null) {
-            menuHeaderView = navigationView.c(0);
+            menuHeaderView = navigationView.getHeaderView(0);
             mobileText = (TextView)menuHeaderView.findViewById(R.id.menuMobileNo);
             nameText = (TextView)menuHeaderView.findViewById(R.id.menuPname);
             navigationView.setNavigationItemSelectedListener(this);
