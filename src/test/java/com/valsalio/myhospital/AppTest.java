@@ -14,6 +14,8 @@ import android.widget.Toast;
 import android.widget.ToastPresenter;
 
 
+import com.valsalio.myhospital.util.LoadingDialog;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStub;
@@ -60,6 +63,11 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the loading dialog of the last request is gone: the reply has been handled. */
+    protected static void waitForServer() throws InterruptedException {
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** For the screens that sleep on a plain thread before they move on. */
