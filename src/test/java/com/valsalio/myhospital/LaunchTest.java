@@ -31,5 +31,6 @@ public class LaunchTest extends AppTest {
 
         prefs.edit().putString("mN", PATIENT).putInt("oV", 1).commit();
         next(launch(), RecentVisitsActivity.class);
+        waitForServer();
     }
 }
