@@ -16,6 +16,7 @@ import android.widget.ToastPresenter;
 
 
 import com.valsalio.myhospital.util.LoadingDialog;
+import com.valsalio.myhospital.view.activities.RecentVisitsActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,6 +56,14 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Stores what a sign-in stores, and opens the visits screen as the code check does. */
+    protected ActivityController<RecentVisitsActivity> signedIn(String mobile, String loginTime) throws InterruptedException {
+        prefs.edit().putString("mN", mobile).putInt("sL", 1).putInt("oV", 1).putString("lt", loginTime).commit();
+        ActivityController<RecentVisitsActivity> visits = Robolectric.buildActivity(RecentVisitsActivity.class).setup();
+        waitForServer();
+        return visits;
     }
 
     /** Lets the main looper run posted work, such as Retrofit's callbacks, until condition holds. */

@@ -22,21 +22,12 @@ import com.valsalio.myhospital.view.activities.MainActivity;
 import com.valsalio.myhospital.view.activities.RecentVisitsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FeedbackTest extends AppTest {
-
-    /** Stores what a sign-in stores, and opens the visits screen as the code check does. */
-    ActivityController<RecentVisitsActivity> signedIn(String mobile, String loginTime) throws InterruptedException {
-        prefs.edit().putString("mN", mobile).putInt("sL", 1).putInt("oV", 1).putString("lt", loginTime).commit();
-        ActivityController<RecentVisitsActivity> visits = Robolectric.buildActivity(RecentVisitsActivity.class).setup();
-        waitForServer();
-        return visits;
-    }
 
     static ListView visitList(Activity visits) {
         return visits.findViewById(R.id.list);
