@@ -80,12 +80,16 @@ public class SignInTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
 
+        backend.stop();
+        main = submitNumber(PATIENT);
+        assertEquals(text(R.string.wentWrong), latestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         submitNumber(PATIENT);
         assertEquals(text(R.string.checkNet), dialogText());
-        assertNull(backend.lastCode(PATIENT));
     }
 
     @Test
