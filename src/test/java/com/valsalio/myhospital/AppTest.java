@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToastPresenter;
 
-
 import com.valsalio.myhospital.util.LoadingDialog;
 import com.valsalio.myhospital.view.activities.RecentVisitsActivity;
 

@@ -1,11 +1,8 @@
 package com.valsalio.myhospital;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-
 
 import com.valsalio.myhospital.view.activities.MainActivity;
 import com.valsalio.myhospital.view.activities.RecentVisitsActivity;
