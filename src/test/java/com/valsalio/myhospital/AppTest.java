@@ -77,6 +77,8 @@ public abstract class AppTest {
 
     /** Waits until the loading dialog of the last request is gone: the reply has been handled. */
     protected static void waitForServer() throws InterruptedException {
+        // Pending work (a fragment commit, a spinner's selection) may start the request first.
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
