@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ public abstract class AppTest {
     protected static final String PATIENT = "9876543210";
     protected BackendStub backend;
     protected SharedPreferences prefs;
+    private NetworkInfo network;
 
     @Before
     public void startBackend() throws IOException {
@@ -63,6 +66,16 @@ public abstract class AppTest {
         ActivityController<RecentVisitsActivity> visits = Robolectric.buildActivity(RecentVisitsActivity.class).setup();
         waitForServer();
         return visits;
+    }
+
+    /** Takes the device off its network, or puts it back on. */
+    protected void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
     }
 
     /** Lets the main looper run posted work, such as Retrofit's callbacks, until condition holds. */

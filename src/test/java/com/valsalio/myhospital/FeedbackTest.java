@@ -9,19 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.google.gson.Gson;
+import com.valsalio.myhospital.feedbackquestions.FeedbackChoice;
 import com.valsalio.myhospital.util.DateUtils;
+import com.valsalio.myhospital.util.NumericComparator;
 import com.valsalio.myhospital.view.activities.FeedbackActivity;
 import com.valsalio.myhospital.view.activities.FeedbackQuestionsActivity;
 import com.valsalio.myhospital.view.activities.FeedbackSubmitActivity;
 import com.valsalio.myhospital.view.activities.MainActivity;
 import com.valsalio.myhospital.view.activities.RecentVisitsActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,6 +133,14 @@ public class FeedbackTest extends AppTest {
         assertEquals(text(R.string.rateSmiley), dialogText());
         assertNull(backend.feedback("101"));
 
+        setOnline(false);
+        FeedbackActivity openedOffline = giveFeedback(visits, 0, FeedbackActivity.class);
+        setOnline(true);
+        submitSmiley(openedOffline, R.id.smile1, null);
+        assertEquals("no top question to answer", text(R.string.checkNet), dialogText());
+        assertNull(backend.feedback("101"));
+        waitMillis(1600);
+
         submitSmiley(screen, R.id.smile1, null);
         screen = giveFeedback(visits, 0, FeedbackActivity.class);
         submitSmiley(screen, R.id.smile2, null);
@@ -155,6 +171,8 @@ public class FeedbackTest extends AppTest {
         assertEquals("[4, 5]", backend.feedback("101").get("2"));
         assertEquals("[9]", backend.feedback("101").get("3"));
         assertEquals("[11, 13]", backend.feedback("101").get("4"));
+        FeedbackChoice choice = new Gson().fromJson("{\"order\":2}", FeedbackChoice.class);
+        assertEquals("equal orders sort as equal", 0, new NumericComparator().compare(choice, choice));
         waitMillis(1700);
         next(level, RecentVisitsActivity.class);
     }
@@ -162,7 +180,12 @@ public class FeedbackTest extends AppTest {
     @Test
     public void detailedFeedbackErrorsAndLeaving() throws InterruptedException {
         RecentVisitsActivity visits = signedIn(PATIENT, DateUtils.getCurrentDateTime()).get();
+        setOnline(false);
         FeedbackQuestionsActivity questions = giveFeedback(visits, 2, FeedbackQuestionsActivity.class);
+        assertEquals("offline: no questions", 0, ((ViewGroup) questions.findViewById(R.id.top_level_questions)).getChildCount());
+        setOnline(true);
+
+        questions = giveFeedback(visits, 2, FeedbackQuestionsActivity.class);
         assertEquals("in/out-patient: only the choices for both", 2,
                 ((ViewGroup) questions.findViewById(R.id.top_level_questions)).getChildCount());
         answer(questions, true);
@@ -170,10 +193,15 @@ public class FeedbackTest extends AppTest {
         assertNull(shadowOf(questions).getNextStartedActivity());
 
         answer(questions, true, false);
-        FeedbackSubmitActivity level = next(questions, FeedbackSubmitActivity.class);
+        Intent toLevel = shadowOf(questions).getNextStartedActivity();
+        toLevel.putIntegerArrayListExtra("subTopAnsId", new ArrayList<>(Arrays.asList(0, 0, 4)));
+        FeedbackSubmitActivity level = Robolectric.buildActivity(FeedbackSubmitActivity.class, toLevel).setup().get();
         tick(level);
         assertEquals(text(R.string.selectOne), dialogText());
         assertNull(backend.feedback("103"));
+        tick(level, 0);
+        waitForServer();
+        assertEquals("ids of 0 are skipped, so this last level submits", "[8]", backend.feedback("103").get("3"));
 
         questions.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(text(R.string.backmsg), dialogText());

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,7 +21,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTest {
 
@@ -84,9 +83,7 @@ public class SignInTest extends AppTest {
         assertEquals(text(R.string.wentWrong), latestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         submitNumber(PATIENT);
         assertEquals(text(R.string.checkNet), dialogText());
     }
@@ -107,11 +104,21 @@ public class SignInTest extends AppTest {
         screen.findViewById(R.id.submitBtn).performClick();
         assertEquals(text(R.string.enterOTP), dialogText());
 
-        String code = backend.lastCode(PATIENT);
-        submitCode(screen, code.equals("123456") ? "654321" : "123456");
+        submitCode(screen, wrongCode());
         assertEquals(text(R.string.otpFailed), latestToast());
         assertTrue(resend.isEnabled());
         assertFalse(prefs.contains("oV"));
+
+        resend.performClick();
+        waitForServer();
+        submitCode(screen, wrongCode());
+        assertEquals("one retry only", text(R.string.otpmaxTries), dialogText());
+        waitMillis(3100);
+        assertTrue(screen.isFinishing());
+    }
+
+    private String wrongCode() {
+        return backend.lastCode(PATIENT).equals("123456") ? "654321" : "123456";
     }
 
     @Test
@@ -119,6 +126,7 @@ public class SignInTest extends AppTest {
         OTPVerificationActivity screen = requestCode();
         Button resend = screen.findViewById(R.id.resendBtn);
         assertFalse(resend.isEnabled());
+        screen.findViewById(R.id.submitBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isEnabled());
 
@@ -132,5 +140,17 @@ public class SignInTest extends AppTest {
         assertEquals(text(R.string.otpmaxTries), dialogText());
         waitMillis(2700);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCodeScreenStopsItsCountdown() throws InterruptedException {
+        prefs.edit().putString("mN", PATIENT).commit();
+        ActivityController<OTPVerificationActivity> screen = Robolectric.buildActivity(OTPVerificationActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.get().findViewById(R.id.resendBtn).performClick();
+        waitForServer();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,7 +15,7 @@ public class NumericComparator implements Comparator<FeedbackChoice> {
         if(p1.getOrder()<p2.getOrder()){
             return -1;
         }
-        return 1;
+        return p1.getOrder() > p2.getOrder() ? 1 : 0;
     }
 
     @Override

@@ -95,7 +95,9 @@ public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCal
 
                     // A stored oV key of any value routes to RecentVisitsActivity; without it,
                     // MainActivity opens.
-                    if (preferences.contains("oV")) {
+                    if (isFinishing()) {
+                        // The user left during the wait (onPause finished this screen): open nothing.
+                    } else if (preferences.contains("oV")) {
                         Intent i = new Intent(SplashScreen.this,RecentVisitsActivity.class);
                         startActivity(i);
                     } else {

@@ -269,7 +269,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     if (preferences.contains("sL")) {
                         storedLevel = preferences.getInt("sL", 1);
                     }
-                    if (NetworkChecker.isNetworkAvailable(this)) {
+                    // Without the top question (the screen opened offline or with no "sL"), the
+                    // answer has no question id to be stored under, so the network message shows.
+                    if (NetworkChecker.isNetworkAvailable(this) && topQuestionId != 0) {
                         FeedbackSubmitApi submitApi = new FeedbackSubmitApi(this);
                         // "sbmtd" is set to true before the request is sent, whatever its outcome.
                         preferences.edit().putBoolean("sbmtd", true).apply();

@@ -174,6 +174,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
             }
         } else {
             AppLog.debug("FeedbackQuestions ", " Question Model is NUll");
+            return;
         }
         // Choices are kept when they belong to the matched question and pass the same patient type
         // test. If no question matched, only choices with question id 0 are collected.

@@ -135,7 +135,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                     subTopAnsId = subTopAnswerIds.get(i);
                     break;
                 } else {
-                    subTopAnswerIds.remove(i);
+                    subTopAnswerIds.remove(i--);
                 }
             }
         }

@@ -64,6 +64,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                 // attemptCount is also read by the countdown's onFinish. Once it is 1 or more, the
                 // next expiry shows the max-tries message instead of enabling resend.
                 attemptCount++;
+                maxAttempts++;
             }
             else{
                 dialogText.setText(getString(R.string.otpmaxTries));
@@ -111,6 +112,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         if (value.length() != 6 || mobileNo.equals("")){
             // display dialog to ask user to enter otp or arrange code here to refetch
             dialogText.setText(getString(R.string.checkOTP));
+            dialogOkButton.setVisibility(View.VISIBLE);
             this.dialog.show();
             dialogOkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,6 +144,9 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                     t.start();
         }
         else{
+            // The countdown is cancelled first, so its onFinish cannot enable resend or close
+            // the screen while the code is being verified.
+            cancelCountdown();
             otpVerifyApi = new OtpVerificationApi(this);
             // The stored mobile number is sent as a long, so "mN" has to contain digits only.
             otpVerifyApi.verifyOtp(Long.parseLong(mobileNo), userEnteredOtp, this);
@@ -154,6 +159,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         // if user has not entered OTP
         if (userEnteredOtp.equals("")){
             dialogText.setText(getString(R.string.enterOTP));
+            dialogOkButton.setVisibility(View.VISIBLE);
             this.dialog.show();
             dialogOkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,9 +192,6 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.submitBtn:
-                // The countdown is cancelled first, so its onFinish cannot enable resend or close
-                // the screen while a code is being verified.
-                cancelCountdown();
                 submitOtp();
                 break;
             case R.id.resendBtn:
@@ -238,6 +241,12 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
     }
 
     void startCountdown(){

@@ -11,12 +11,11 @@ import com.valsalio.myhospital.R;
 import com.valsalio.myhospital.util.AppLog;
 
 /**
- * Shows the about-us layout. rootView is static, so every instance of this fragment shares it and
- * it holds the last view inflated by any of them.
+ * Shows the about-us layout.
  */
 public class AboutUsFragment extends Fragment {
 
-    private static View rootView;
+    private View rootView;
     TextView aboutText;
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container,

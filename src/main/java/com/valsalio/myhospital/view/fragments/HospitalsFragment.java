@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class HospitalsFragment extends Fragment implements AdapterView.OnItemSelectedListener, HospitalListCallback, ResultCallback {
 
-    private static View rootView;
+    private View rootView;
     SharedPreferences prefs;
     /**
      * Backs the spinner. onItemSelected indexes into this list by spinner position, so it must be

@@ -25,7 +25,7 @@ import com.valsalio.myhospital.view.adapters.FeedbackHistoryAdapter;
  */
 public class RecentFeedbackFragment extends Fragment implements PatientVisitSummaryCallback {
 
-    private static View rootView;
+    private View rootView;
     TextView noRecordsText, recentText;
     ListView listView;
 

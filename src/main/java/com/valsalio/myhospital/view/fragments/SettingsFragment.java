@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
-    private static View rootView;
+    private View rootView;
 
     private Spinner langSpinner;
     Button okButton;

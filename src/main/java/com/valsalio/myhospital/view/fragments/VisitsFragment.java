@@ -27,7 +27,7 @@ import com.valsalio.myhospital.view.adapters.PatientListAdapter;
  */
 public class VisitsFragment extends Fragment implements PatientVisitListCallback {
 
-    private static View rootView;
+    private View rootView;
     TextView noRecordsText, menuNameText;
     ListView listView;
     SharedPreferences prefs;
@@ -92,7 +92,9 @@ public class VisitsFragment extends Fragment implements PatientVisitListCallback
             // pos is 2.
             int pos =patientList.getVisitList().size()-1;
             PatientVisit visit = (PatientVisit) patientList.getVisitList().get(pos);
-            menuNameText.setText(visit.getPatientName());
+            if (menuNameText != null) {
+                menuNameText.setText(visit.getPatientName());
+            }
 
             PatientListAdapter adapter = new PatientListAdapter(getActivity(), patientList);
             listView.setAdapter(adapter);
