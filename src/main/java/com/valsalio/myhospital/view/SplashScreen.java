@@ -74,9 +74,6 @@ public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCal
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (preferences.contains("sL")) {
-                    int mOrderSelected = preferences.getInt("sL", 1);
-                }
             }
         }
         // Waits three seconds off the main thread. Navigation runs in finally, so an interrupted

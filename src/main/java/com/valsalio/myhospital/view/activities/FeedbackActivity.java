@@ -54,12 +54,12 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     Button okButton;
     ScrollView scrollView;
     /**
-     * selectedSmiley 0 means no smiley chosen yet. storedLevel is filled from the "sL" preference
-     * at submit time.
+     * selectedSmiley 0 means no smiley chosen yet. selectedLanguage is filled from the "sL"
+     * preference at submit time.
      */
-    int storedLevel = 0, selectedSmiley = 0;
+    int selectedLanguage = 0, selectedSmiley = 0;
     Dialog thankYouDialog;
-    String mobileNumber, ninId, hospitalName, patientName, admissionDate, recordNumber, visitId;
+    String mobileNumber, ninId, hospitalName, patientName, visitDate, visitTime, visitId;
     private SharedPreferences preferences;
     private FeedbackQuestionsApi feedbackApi;
     ImageView smile1View, smile2View, smile3View, tick1View, tick2View, tick3View;
@@ -265,9 +265,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                     // The default of 1 is never used because of contains(). Without "sL",
-                    // storedLevel stays 0.
+                    // selectedLanguage stays 0.
                     if (preferences.contains("sL")) {
-                        storedLevel = preferences.getInt("sL", 1);
+                        selectedLanguage = preferences.getInt("sL", 1);
                     }
                     // Without the top question (the screen opened offline or with no "sL"), the
                     // answer has no question id to be stored under, so the network message shows.
@@ -281,7 +281,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         map.put("ninID", Long.valueOf(ninId));
                         map.put("visitID", Long.valueOf(visitId));
                         map.put("mobile", Long.valueOf(mobileNumber));
-                        submitApi.submitFeedback(map, 3, 1, storedLevel, mainJsonObject, this);
+                        submitApi.submitFeedback(map, 3, 1, selectedLanguage, mainJsonObject, this);
                     } else {
                         //No Network connection to Post Feedback !
                         dialogText.setText(getString(R.string.checkNet));
@@ -353,8 +353,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 ninId = hospitalBean.getHospitalId();
                 hospitalName = hospitalBean.getHospitalName();
                 patientName = hospitalBean.getPatientName();
-                admissionDate = hospitalBean.getVisitDate();
-                recordNumber = hospitalBean.getVisitTime();
+                visitDate = hospitalBean.getVisitDate();
+                visitTime = hospitalBean.getVisitTime();
                 visitId = hospitalBean.getVisitId();
                 // A non-numeric patient type id throws here. Without "hospBean", all visit fields
                 // stay null.
@@ -368,10 +368,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         preferences = getApplicationContext().getSharedPreferences("PfsPrefs", Context.MODE_PRIVATE);
         // Questions are fetched only when online and "sL" is nonzero. A level of 0 shows the
         // network message. When offline, nothing is fetched and the labels keep their layout text.
-        int facilityLevel = preferences.getInt("sL", 0);
+        int language = preferences.getInt("sL", 0);
         if (NetworkChecker.isNetworkAvailable(this)) {
-            if (facilityLevel != 0) {
-                FeedbackQuestionsApi.fetchFeedbackQuestions(this, facilityLevel, this);
+            if (language != 0) {
+                FeedbackQuestionsApi.fetchFeedbackQuestions(this, language, this);
             } else {
                 dialogText.setText(getString(R.string.checkNet));
                 okButton.setOnClickListener(new View.OnClickListener() {

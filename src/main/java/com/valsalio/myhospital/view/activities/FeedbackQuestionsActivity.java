@@ -56,7 +56,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
     Dialog loadingDialog;
     TextView hospitalNameText, dialogText;
     private SharedPreferences preferences;
-    String hospitalName, hospitalCode, hospitalAddress, hospitalPhone, hospitalDistrict,
+    String hospitalName, patientName, visitDate, visitTime, visitId,
             hospitalId;
     PatientVisit hospitalBean;
     TextView topQuestionText;
@@ -74,7 +74,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
     List<RadioGroup> radioGroups = new ArrayList<>();
     List<FeedbackChoice> subQuestions = new ArrayList<>();
     ListView questionsList;
-    int hospitalType;
+    int patientType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,14 +103,14 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
             if (hospitalBean != null) {
                 hospitalId = hospitalBean.getHospitalId();
                 hospitalName = hospitalBean.getHospitalName();
-                hospitalCode = hospitalBean.getPatientName();
-                hospitalAddress = hospitalBean.getVisitDate();
-                hospitalPhone = hospitalBean.getVisitTime();
-                hospitalDistrict = hospitalBean.getVisitId();
+                patientName = hospitalBean.getPatientName();
+                visitDate = hospitalBean.getVisitDate();
+                visitTime = hospitalBean.getVisitTime();
+                visitId = hospitalBean.getVisitId();
                 // The patient type id must be a numeric string, or parseInt throws
                 // NumberFormatException. The parsed value filters both the questions and their
                 // choices.
-                hospitalType = Integer.parseInt(hospitalBean.getPatientTypeId());
+                patientType = Integer.parseInt(hospitalBean.getPatientTypeId());
             }
         }
 
@@ -128,16 +128,16 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
         preferences = getApplicationContext().getSharedPreferences("PfsPrefs",
                 MODE_PRIVATE);
         //Get selected language value from preference and passing to the service .
-        int sP = preferences.getInt("sL", 0);
+        int selectedLanguage = preferences.getInt("sL", 0);
         // Questions are fetched only when the device is online and the caller set "qstnsCall2".
         // Otherwise the "questionBean" already in the extras is shown without a fetch.
         if (NetworkChecker.isNetworkAvailable(this)
                 && getIntent().getBooleanExtra("qstnsCall2", false)) {
             // 0 is the default read above, so an "sL" of 0 means nothing was stored. In that case
             // no fetch is made and only the check network dialog appears.
-            if (sP != 0) {
+            if (selectedLanguage != 0) {
                 // Call API to fetch feedback questions .
-                FeedbackQuestionsApi.fetchFeedbackQuestions(FeedbackQuestionsActivity.this, sP, this);
+                FeedbackQuestionsApi.fetchFeedbackQuestions(FeedbackQuestionsActivity.this, selectedLanguage, this);
             } else {
                 //No language stored: show the check network message .
                 dialogText.setText(getString(R.string.checkNet));
@@ -160,13 +160,13 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
     // Display top questions and subquestions to the user .
     private void showTopQuestions() {
         // A question matches when its top question id and top answer id both equal the intent
-        // values, and its patient type id equals hospitalType or is 3. If several match, the last
+        // values, and its patient type id equals patientType or is 3. If several match, the last
         // one wins, because the text and id are overwritten on each match.
         if (questionModel != null) {
             for (int i = 0; i < questionModel.getQuestions().size(); i++) {
                 if (questionModel.getQuestions().get(i).getTopQuestionId() == topQuestionId
                         && questionModel.getQuestions().get(i).getTopAnswerId() == topAnswer) {
-                    if ((Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == hospitalType) || (Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == 3)) {
+                    if ((Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == patientType) || (Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == 3)) {
                         topQuestionText.setText(questionModel.getQuestions().get(i).getText());
                         subTopQuestionId = questionModel.getQuestions().get(i).getQuestionId();
                     }
@@ -180,7 +180,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
         // test. If no question matched, only choices with question id 0 are collected.
         for (int i = 0; i < questionModel.getChoices().size(); i++) {
             if (questionModel.getChoices().get(i).getQuestionId() == subTopQuestionId) {
-                if ((Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == hospitalType) || (Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == 3)) {
+                if ((Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == patientType) || (Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == 3)) {
                     subQuestions.add(questionModel.getChoices().get(i));
                 }
             }

@@ -52,9 +52,9 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
     Button submitButton, dialogOkButton;
     TextView hospitalNameText, dialogText, checkQuestionText;
     private SharedPreferences preferences;
-    String hospitalName, hospitalCode, hospitalAddress, hospitalPhone, ninId, visitId;
+    String hospitalName, patientName, visitDate, visitTime, ninId, visitId;
     PatientVisit hospitalBean;
-    int topQuestionId, subTopQuestionId, hospitalType;
+    int topQuestionId, subTopQuestionId, patientType;
     Bundle extras;
     /**
      * These are the answer ids still to be handled. The first entry is the level on this screen.
@@ -99,11 +99,11 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
             if (hospitalBean != null) {
                 ninId = hospitalBean.getHospitalId();
                 hospitalName = hospitalBean.getHospitalName();
-                hospitalCode = hospitalBean.getPatientName();
-                hospitalAddress = hospitalBean.getVisitDate();
-                hospitalPhone = hospitalBean.getVisitTime();
+                patientName = hospitalBean.getPatientName();
+                visitDate = hospitalBean.getVisitDate();
+                visitTime = hospitalBean.getVisitTime();
                 visitId = hospitalBean.getVisitId();
-                hospitalType = Integer.parseInt(hospitalBean.getPatientTypeId());
+                patientType = Integer.parseInt(hospitalBean.getPatientTypeId());
             }
 
         }
@@ -150,12 +150,12 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
     // load the questions to the layout with the top and sub question ids .
     private void loadSubQuestions(int subQuestionId) {
         // Matching follows the questions screen: top question id and answer id must match, and the
-        // patient type must equal hospitalType or be 3. The last match wins.
+        // patient type must equal patientType or be 3. The last match wins.
         if (questionModel != null) {
             for (int i = 0; i < questionModel.getQuestions().size(); i++) {
                 if (questionModel.getQuestions().get(i).getTopQuestionId() == topQuestionId
                         && questionModel.getQuestions().get(i).getTopAnswerId() == subQuestionId) {
-                    if ((Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == hospitalType) || (Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == 3)) {
+                    if ((Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == patientType) || (Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == 3)) {
                         checkQuestionText.setText(questionModel.getQuestions().get(i).getText());
                         subTopQuestionId = questionModel.getQuestions().get(i).getQuestionId();
                     }
@@ -166,7 +166,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
         }
         for (int i = 0; i < questionModel.getChoices().size(); i++) {
             if (questionModel.getChoices().get(i).getQuestionId() == subTopQuestionId) {
-                if ((Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == hospitalType) || (Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == 3)) {
+                if ((Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == patientType) || (Integer.parseInt(questionModel.getChoices().get(i).getPatientTypeId()) == 3)) {
                     subQuestions.add(questionModel.getChoices().get(i));
                 }
             }
@@ -294,8 +294,8 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
 
     // submit all the responses that we have got as json to the api.
     private void submitResponses(List answerIds) {
-        // levelSelected stays 0 when "sL" was never stored.
-        int levelSelected = 0;
+        // selectedLanguage stays 0 when "sL" was never stored.
+        int selectedLanguage = 0;
         responses = extras.getString("responses");
         if (responses != null) {
             try {
@@ -313,17 +313,17 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         if (preferences.contains("sL")) {
-            levelSelected = preferences.getInt("sL", 1);
+            selectedLanguage = preferences.getInt("sL", 1);
         }
         if (NetworkChecker.isNetworkAvailable(FeedbackSubmitActivity.this)) {
-            FeedbackSubmitApi feedback = new FeedbackSubmitApi(FeedbackSubmitActivity.this);
-            HashMap<String, Long> phoneNumber = new HashMap<>();
+            FeedbackSubmitApi submitApi = new FeedbackSubmitApi(FeedbackSubmitActivity.this);
+            HashMap<String, Long> ids = new HashMap<>();
             // ninId, visitId and mobileNumber must be numeric strings, or Long.valueOf throws
             // NumberFormatException. mobileNumber is "" when "mN" is not stored.
-            phoneNumber.put("ninID", Long.valueOf(ninId));
-            phoneNumber.put("visitID", Long.valueOf(visitId));
-            phoneNumber.put("mobile", Long.valueOf(mobileNumber));
-            feedback.submitFeedback(phoneNumber, 3, 2, levelSelected, responseObject, this);
+            ids.put("ninID", Long.valueOf(ninId));
+            ids.put("visitID", Long.valueOf(visitId));
+            ids.put("mobile", Long.valueOf(mobileNumber));
+            submitApi.submitFeedback(ids, 3, 2, selectedLanguage, responseObject, this);
         } else {
             dialogText.setText(getString(R.string.checkNet));
             dialogOkButton.setVisibility(View.GONE);

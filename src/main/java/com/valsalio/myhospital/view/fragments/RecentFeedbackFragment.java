@@ -20,7 +20,7 @@ import com.valsalio.myhospital.util.NetworkChecker;
 import com.valsalio.myhospital.view.adapters.FeedbackHistoryAdapter;
 
 /**
- * Lists recent feedback for the hospital id stored under "mN" in "PfsPrefs". The list is filled
+ * Lists recent feedback for the mobile number stored under "mN" in "PfsPrefs". The list is filled
  * asynchronously through onResult.
  */
 public class RecentFeedbackFragment extends Fragment implements PatientVisitSummaryCallback {
@@ -55,7 +55,7 @@ public class RecentFeedbackFragment extends Fragment implements PatientVisitSumm
         SharedPreferences prefs =  getActivity().getSharedPreferences("PfsPrefs", Context.MODE_PRIVATE);
         // An empty or non-numeric "mN" makes Long.parseLong throw NumberFormatException. The catch
         // in onCreateView logs it, so no request is sent and the list stays empty.
-        String menuHidS = prefs.getString("mN", "");
+        String mobileNumber = prefs.getString("mN", "");
 
         recentText = (TextView) rootView.findViewById( R.id.recent );
         recentText.setText(getResources().getString(R.string.recentFeedback));
@@ -68,7 +68,7 @@ public class RecentFeedbackFragment extends Fragment implements PatientVisitSumm
         // With no network only a toast is shown, so onResult is never called and noRec stays
         // hidden.
         if(NetworkChecker.isNetworkAvailable(getActivity())){
-            PatientVisitSummaryApi.fetchPatientVisitSummary(getActivity(),Long.parseLong(menuHidS), 2,RecentFeedbackFragment.this);
+            PatientVisitSummaryApi.fetchPatientVisitSummary(getActivity(),Long.parseLong(mobileNumber), 2,RecentFeedbackFragment.this);
         }else{
 
             Toast.makeText(getActivity(), getString(R.string.checkNet), Toast.LENGTH_SHORT).show();

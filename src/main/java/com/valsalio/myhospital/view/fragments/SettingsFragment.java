@@ -62,15 +62,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         // 0 means no language has been stored yet. It is treated as 1 so the first language is
         // preselected.
-        int sl = prefs.getInt("sL", 0);
-        if(sl==0){
-            sl = 1;
+        int selectedLanguage = prefs.getInt("sL", 0);
+        if(selectedLanguage==0){
+            selectedLanguage = 1;
         }
 
-        // ArrayAdapter.getItemId returns the position itself, so this selects position sl. If sl
-        // is outside 0 to 7, nothing matches and the spinner stays on the prompt.
+        // ArrayAdapter.getItemId returns the position itself, so this selects position
+        // selectedLanguage. If it is outside 0 to 7, nothing matches and the spinner stays on the
+        // prompt.
         for (int position = 0; position < adapter.getCount(); position++) {
-            if (adapter.getItemId(position) ==  sl) {
+            if (adapter.getItemId(position) ==  selectedLanguage) {
                 langSpinner.setSelection(position);
                 return;
             }

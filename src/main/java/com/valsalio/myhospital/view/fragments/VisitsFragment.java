@@ -22,7 +22,7 @@ import com.valsalio.myhospital.util.NetworkChecker;
 import com.valsalio.myhospital.view.adapters.PatientListAdapter;
 
 /**
- * Lists patient visits for the hospital id stored under "mN", and shows a patient name in the
+ * Lists patient visits for the mobile number stored under "mN", and shows a patient name in the
  * navigation drawer header.
  */
 public class VisitsFragment extends Fragment implements PatientVisitListCallback {
@@ -66,14 +66,14 @@ public class VisitsFragment extends Fragment implements PatientVisitListCallback
         prefs =  getActivity().getSharedPreferences("PfsPrefs", Context.MODE_PRIVATE);
         // An empty or non-numeric "mN" throws NumberFormatException here. The catch in
         // onCreateView logs it and no request is sent.
-        Long menuHidS = Long.valueOf(prefs.getString("mN", ""));
+        Long mobileNumber = Long.valueOf(prefs.getString("mN", ""));
 
         listView = (ListView) rootView.findViewById( R.id.list );
 
         visitsApi = new PatientVisitListApi(getActivity());
 
         if(NetworkChecker.isNetworkAvailable(getActivity())){
-            PatientVisitListApi.fetchPatientVisitList(getActivity(),menuHidS, 1,VisitsFragment.this);
+            PatientVisitListApi.fetchPatientVisitList(getActivity(),mobileNumber, 1,VisitsFragment.this);
         }else{
 
             Toast.makeText(getActivity(), "Check internet connection and try again!", Toast.LENGTH_SHORT).show();
