@@ -11,7 +11,7 @@ import com.valsalio.myhospital.util.NetworkChecker;
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent pIntent) {
+    public void onReceive(Context context, Intent intent) {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 

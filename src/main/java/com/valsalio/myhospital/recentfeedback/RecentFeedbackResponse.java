@@ -15,14 +15,14 @@ public class RecentFeedbackResponse {
      */
     @Expose
     @SerializedName("hosp_list")
-    private List<RecentFeedback> hospitalList = null;
+    private List<RecentFeedback> feedbackList = null;
 
     public Integer getStatus() {
         return status;
     }
 
-    public List<RecentFeedback> getHospitalList() {
-        return hospitalList;
+    public List<RecentFeedback> getFeedbackList() {
+        return feedbackList;
     }
 
 }

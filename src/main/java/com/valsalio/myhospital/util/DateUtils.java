@@ -21,12 +21,12 @@ public class DateUtils {
      * Converts yyyy-MM-dd to dd-MM-yyyy. Input that cannot be parsed returns an empty string
      * instead of throwing.
      */
-    public static String reformatDate(String getDate) {
+    public static String reformatDate(String date) {
         try {
             String date1;
             SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
-            Date dateTime = formatter1.parse(getDate);
+            Date dateTime = formatter1.parse(date);
             date1 = formatter2.format(dateTime);
             return date1;
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public class DateUtils {
     }
 
     public static boolean isWithinLast30Minutes(String prev){
-        boolean isRequireDownload = false;
+        boolean isWithin = false;
         // Formatting and reparsing the current time drops its milliseconds, the same way prev has
         // none.
         String current = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(new java.util.Date());
@@ -63,13 +63,13 @@ public class DateUtils {
             // passes. A prev in the future gives a negative gap and also passes; a parse failure
             // gives false.
             if (diffDays < 1 && diffHours < 1 && diffMinutes < 30) {
-                isRequireDownload = true;
+                isWithin = true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isRequireDownload;
+        return isWithin;
     }
 }

@@ -25,19 +25,19 @@ public class LoadingDialog extends Dialog {
 	/**
 	 * @see #showLoading(Context, CharSequence, boolean, boolean, DialogInterface.OnCancelListener)
 	 */
-	public static LoadingDialog showLoading(Context applicationContext, CharSequence title,
+	public static LoadingDialog showLoading(Context context, CharSequence title,
 			CharSequence message) {
-		return showLoading(applicationContext, title, message, true);
+		return showLoading(context, title, message, true);
 	}
 
 	/**
 	 * @see #showLoading(Context, CharSequence, boolean, boolean, DialogInterface.OnCancelListener)
 	 */
-	public static LoadingDialog showLoading(Context applicationContext, CharSequence title,
+	public static LoadingDialog showLoading(Context context, CharSequence title,
 			CharSequence message, boolean indeterminate) {
 		// The message is dropped here and only the title is shown. The false cancelable value is
 		// overridden later.
-		return showLoading(applicationContext, title, indeterminate, false, null);
+		return showLoading(context, title, indeterminate, false, null);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class LoadingDialog extends Dialog {
 	 * cancelable and is not cancelled by touching outside. Note that you should
 	 * dismiss this dialog using dismissLoading method.
 	 * 
-	 * @param applicationContext
+	 * @param context
 	 *            context for creating the dialog
 	 * @param title
 	 *            title of the dialog
@@ -57,9 +57,9 @@ public class LoadingDialog extends Dialog {
 	 *            cancel operation listener
 	 * @return dialog instance that is displayed
 	 */
-	public static LoadingDialog showLoading(Context applicationContext, CharSequence title,
+	public static LoadingDialog showLoading(Context context, CharSequence title,
 			boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-		activeInstance = new LoadingDialog(applicationContext);
+		activeInstance = new LoadingDialog(context);
 		activeInstance.setTitle(title);
 		activeInstance.setCancelable(cancelable);
 		activeInstance.setOnCancelListener(cancelListener);
@@ -69,7 +69,7 @@ public class LoadingDialog extends Dialog {
 		activeInstance.setCanceledOnTouchOutside(false);
 		// The progress spinner is the only content added to the dialog.
 		activeInstance.addContentView(
-				new ProgressBar(applicationContext),
+				new ProgressBar(context),
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		activeInstance.show();
 		return activeInstance;

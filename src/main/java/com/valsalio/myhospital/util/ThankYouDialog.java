@@ -16,15 +16,15 @@ public class ThankYouDialog {
 
     /**
      * User Defined method to show a thank you message popup
-     * @param mContext activity whose layout inflater builds the popup
-     * @param currentActivity context used for the preferences and the dialog
+     * @param activity activity whose layout inflater builds the popup
+     * @param context context used for the preferences and the dialog
      */
-    public static void showThankYouPopup(final Activity mContext, Context currentActivity){
+    public static void showThankYouPopup(final Activity activity, Context context){
         // Preferences come from the application context, so the same PfsPrefs file that
         // SplashScreen reads is used whichever context is passed.
-        SharedPreferences preferences = currentActivity.getApplicationContext().getSharedPreferences("PfsPrefs",0);
-        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-        LayoutInflater inflater = mContext.getLayoutInflater();
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("PfsPrefs",0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LayoutInflater inflater = activity.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.thankyou_frdwnld_popup, null);
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();

@@ -29,9 +29,9 @@ public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCal
     String hospitalId, visitId, mobileNumber, syncFeedback;
 
     @Override
-    public void onResult(StatusResponse pStatusResult) {
+    public void onResult(StatusResponse statusResponse) {
         // A status of 1 clears synced, so the stored feedback is not rebuilt on the next launch.
-        if (pStatusResult.getStatus() == 1) {
+        if (statusResponse.getStatus() == 1) {
             preferences.edit().putBoolean("synced", false).apply();
         }
     }
@@ -78,7 +78,7 @@ public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCal
         }
         // Waits three seconds off the main thread. Navigation runs in finally, so an interrupted
         // sleep still opens the next screen.
-        Thread mainTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
 
@@ -105,7 +105,7 @@ public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCal
                 }
             }
         };
-        mainTread.start();
+        splashThread.start();
 
     }
 

@@ -123,7 +123,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             thankYouDialog.show();
             // Waits 1500 ms off the main thread. finally dismisses and finishes even if the sleep
             // is interrupted.
-            Thread fdb = new Thread() {
+            Thread closeThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -136,7 +136,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             };
-            fdb.start();
+            closeThread.start();
         } else if (response.getStatus() == 2) {
             // Status 2: feedback was already submitted
             dialogText.setText(getResources().getString(R.string.feedsubmited));
@@ -144,7 +144,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             Button okBtn = (Button) thankYouDialog.findViewById(R.id.okBtn);
             okBtn.setVisibility(View.GONE);
             thankYouDialog.show();
-            Thread fdb = new Thread() {
+            Thread closeThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -157,14 +157,14 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             };
-            fdb.start();
+            closeThread.start();
         } else {
             // Any status other than 1 or 2 shows a generic error, then closes the same way.
             dialogText.setText(getResources().getString(R.string.wentWrong));
             Button okBtn = (Button) thankYouDialog.findViewById(R.id.okBtn);
             okBtn.setVisibility(View.GONE);
             thankYouDialog.show();
-            Thread fdb = new Thread() {
+            Thread closeThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -177,7 +177,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             };
-            fdb.start();
+            closeThread.start();
         }
     }
 
@@ -287,7 +287,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         dialogText.setText(getString(R.string.checkNet));
                         okButton.setVisibility(View.GONE);
                         thankYouDialog.show();
-                        Thread fd = new Thread() {
+                        Thread closeThread = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -299,7 +299,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                                 }
                             }
                         };
-                        fd.start();
+                        closeThread.start();
                     }
                 }
                 break;

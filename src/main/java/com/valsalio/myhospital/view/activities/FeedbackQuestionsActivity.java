@@ -53,7 +53,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
     Bundle extras;
     Button submitButton,dialogOkButton, dialogCancelButton  ;
     LinearLayout topLevelLayout;
-    Dialog loadingDialog;
+    Dialog messageDialog;
     TextView hospitalNameText, dialogText;
     private SharedPreferences preferences;
     String hospitalName, patientName, visitDate, visitTime, visitId,
@@ -115,15 +115,15 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
         }
 
         //Dialog box activating and performing back button actions .
-        loadingDialog = new Dialog(this);
-        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loadingDialog.setContentView(R.layout.questnbackdialog);
-        Window window = loadingDialog.getWindow();
+        messageDialog = new Dialog(this);
+        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        messageDialog.setContentView(R.layout.questnbackdialog);
+        Window window = messageDialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        dialogText = (TextView) loadingDialog.findViewById(R.id.tqText);
-        dialogOkButton = (Button) loadingDialog.findViewById(R.id.ok_Btn);
-        dialogCancelButton = (Button) loadingDialog.findViewById(R.id.canBtn);
+        dialogText = (TextView) messageDialog.findViewById(R.id.tqText);
+        dialogOkButton = (Button) messageDialog.findViewById(R.id.ok_Btn);
+        dialogCancelButton = (Button) messageDialog.findViewById(R.id.canBtn);
         hospitalNameText.setText(hospitalName);
         preferences = getApplicationContext().getSharedPreferences("PfsPrefs",
                 MODE_PRIVATE);
@@ -144,10 +144,10 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                 dialogOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadingDialog.dismiss();
+                        messageDialog.dismiss();
                     }
                 });
-                loadingDialog.show();
+                messageDialog.show();
             }
 
         } else {
@@ -189,7 +189,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
         Collections.sort(subQuestions, new NumericComparator());
         // Sorting happens before any row is inflated, so rows, radioGroups and subQuestions share
         // one order. With no matching choices, no rows are added and submit can never pass,
-        // because checkedCount stays 0.
+        // because yesCount stays 0.
         if (subQuestions.size() != 0) {
             topLevelLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < subQuestions.size(); i++) {
@@ -223,14 +223,14 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         // The selected choice ids are collected here and stored in the JSON under
         // subTopQuestionId.
-        List questionIds = new ArrayList();
+        List choiceIds = new ArrayList();
         ArrayList<Integer> subtopAnswerIds = new ArrayList<>();
         switch (v.getId()) {
             case R.id.topQstnSubmit:
-                int checkedCount = 0, uncheckedCount = 0;
+                int yesCount = 0, noCount = 0;
                 // Every radio button carries an integer tag. A checked button tagged 1 records its
-                // choice id and adds to checkedCount. A checked button with any other tag only
-                // adds to uncheckedCount. A group with nothing checked adds to neither. Example:
+                // choice id and adds to yesCount. A checked button with any other tag only
+                // adds to noCount. A group with nothing checked adds to neither. Example:
                 // with 4 choices, 3 answered and one of them tagged 1, the counts give 1 + 2 = 3,
                 // not 4, so submit is refused.
                 for (int i = 0; i < subQuestions.size(); i++) {
@@ -240,12 +240,12 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                             if (Integer.parseInt(radBtn.getTag().toString()) == 1) {
                                 Log.d("RadioGroup", "selected item text " + subQuestions.get(i).getChoiceId() + subQuestions.get(i).getDescription());
                                 subtopAnswerIds.add(subQuestions.get(i).getChoiceId());
-                                questionIds.add(subQuestions.get(i).getChoiceId());
+                                choiceIds.add(subQuestions.get(i).getChoiceId());
                                 Log.v("RadioGroup",
                                         "selected item text " + radBtn.getText().toString());
-                                checkedCount++;
+                                yesCount++;
                             } else {
-                                uncheckedCount++;
+                                noCount++;
                             }
                         }
 
@@ -254,14 +254,14 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                 }
                 JSONObject object = new JSONObject();
                 try {
-                    object.put(String.valueOf(subTopQuestionId), questionIds);
+                    object.put(String.valueOf(subTopQuestionId), choiceIds);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Both conditions are needed. Every group must be answered, and at least one
                 // answer must be tagged 1. The next screen closes at once when its "subTopAnsId"
                 // list has no non-zero id.
-                if (uncheckedCount + checkedCount == subQuestions.size() && checkedCount >= 1) {
+                if (noCount + yesCount == subQuestions.size() && yesCount >= 1) {
                     extras.putString("responses", object.toString());
                     Intent intent = new Intent(FeedbackQuestionsActivity.this,FeedbackSubmitActivity.class);
                     extras.putParcelable("questionBean", questionModel);
@@ -277,7 +277,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                 } else {
                     dialogText.setText(getString(R.string.selectAll));
                     dialogOkButton.setVisibility(View.GONE);
-                    loadingDialog.show();
+                    messageDialog.show();
                     // With the OK button hidden, this thread closes the message after 2000 ms.
                     Thread background = new Thread() {
                         public void run() {
@@ -286,7 +286,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } finally {
-                                loadingDialog.dismiss();
+                                messageDialog.dismiss();
                             }
                         }
                     };
@@ -313,7 +313,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                 dialogOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadingDialog.dismiss();
+                        messageDialog.dismiss();
                         finish();
 
                     }
@@ -321,10 +321,10 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                 dialogCancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadingDialog.dismiss();
+                        messageDialog.dismiss();
                     }
                 });
-                loadingDialog.show();
+                messageDialog.show();
                 result = true;
                 break;
             default:

@@ -48,7 +48,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
      * One dialog shows the validation, network and result messages, so OK visibility is set before
      * each show.
      */
-    Dialog loadingDialog;
+    Dialog messageDialog;
     Button submitButton, dialogOkButton;
     TextView hospitalNameText, dialogText, checkQuestionText;
     private SharedPreferences preferences;
@@ -108,14 +108,14 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
 
         }
         //Dialog box activating and performing back button actions .
-        loadingDialog = new Dialog(this);
-        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loadingDialog.setContentView(R.layout.thankyoudialog);
-        Window window = loadingDialog.getWindow();
+        messageDialog = new Dialog(this);
+        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        messageDialog.setContentView(R.layout.thankyoudialog);
+        Window window = messageDialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        dialogText = (TextView) loadingDialog.findViewById(R.id.tqText);
-        dialogOkButton = (Button) loadingDialog.findViewById(R.id.okBtn);
+        dialogText = (TextView) messageDialog.findViewById(R.id.tqText);
+        dialogOkButton = (Button) messageDialog.findViewById(R.id.okBtn);
         preferences = getApplicationContext().getSharedPreferences("PfsPrefs", MODE_PRIVATE);
         mobileNumber = preferences.getString("mN", "");
         if (!preferences.getString("mN", "").equals("")) {
@@ -220,7 +220,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                     } else {
                         dialogText.setText(getString(R.string.selectOne));
                         dialogOkButton.setVisibility(View.GONE);
-                        loadingDialog.show();
+                        messageDialog.show();
                         Thread background = new Thread() {
                             public void run() {
                                 try {
@@ -228,7 +228,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 } finally {
-                                    loadingDialog.dismiss();
+                                    messageDialog.dismiss();
                                 }
                             }
                         };
@@ -267,7 +267,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                         } else {
                             dialogText.setText(getString(R.string.selectOne));
                             dialogOkButton.setVisibility(View.GONE);
-                            loadingDialog.show();
+                            messageDialog.show();
                             Thread background = new Thread() {
                                 public void run() {
                                     try {
@@ -275,7 +275,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     } finally {
-                                        loadingDialog.dismiss();
+                                        messageDialog.dismiss();
                                     }
                                 }
                             };
@@ -327,7 +327,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
         } else {
             dialogText.setText(getString(R.string.checkNet));
             dialogOkButton.setVisibility(View.GONE);
-            loadingDialog.show();
+            messageDialog.show();
             Thread background = new Thread() {
                 public void run() {
                     try {
@@ -335,7 +335,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        loadingDialog.dismiss();
+                        messageDialog.dismiss();
                     }
                 }
             };
@@ -355,7 +355,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
             dialogText.setText(getResources().getString(R.string.wentWrong));
         }
         dialogOkButton.setVisibility(View.GONE);
-        loadingDialog.show();
+        messageDialog.show();
         Thread background = new Thread() {
             public void run() {
                 try {
@@ -364,7 +364,7 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 } finally {
                     Intent i = new Intent(FeedbackSubmitActivity.this, RecentVisitsActivity.class);
-                    loadingDialog.dismiss();
+                    messageDialog.dismiss();
                     finish();
                     // CLEAR_TOP with SINGLE_TOP reuses an existing RecentVisitsActivity and drops
                     // the question screens above it from the back stack.

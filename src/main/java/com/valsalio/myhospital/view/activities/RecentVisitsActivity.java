@@ -48,9 +48,9 @@ import java.util.List;
 public class RecentVisitsActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, AdapterView.OnItemSelectedListener, HospitalListCallback {
     DrawerLayout drawerLayout;
-    RecyclerView visitsRecycler;
+    RecyclerView hospitalsRecycler;
     SharedPreferences prefs;
-    private RecyclerView.Adapter visitsAdapter;
+    private RecyclerView.Adapter hospitalsAdapter;
     Menu menu;
     Fragment currentFragment = null;
     boolean initialized = false;
@@ -62,11 +62,11 @@ public class RecentVisitsActivity extends AppCompatActivity
     private void showHospitalList(List<Hospital> hospitalList){
         try {
             // A new adapter is built for every response rather than updating the old one.
-            visitsAdapter = new HospitalListAdapter(this, hospitalList);
+            hospitalsAdapter = new HospitalListAdapter(this, hospitalList);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
-            visitsRecycler.setLayoutManager(llm);
-            visitsRecycler.setAdapter(visitsAdapter);
+            hospitalsRecycler.setLayoutManager(llm);
+            hospitalsRecycler.setAdapter(hospitalsAdapter);
         }
         catch (Exception e) {
             AppLog.error("RecentVisitsActivity ", "setdaysweeksAdapter", e);
@@ -78,13 +78,13 @@ public class RecentVisitsActivity extends AppCompatActivity
         // Only status 1 shows the list. Any other status hides the recycler, so stale results are
         // not left on screen.
         if (response.getStatus().intValue() == 1) {
-            visitsRecycler.setVisibility(View.VISIBLE);
+            hospitalsRecycler.setVisibility(View.VISIBLE);
             showHospitalList(response.getData());
-            visitsAdapter.notifyDataSetChanged();
+            hospitalsAdapter.notifyDataSetChanged();
         }
         else {
             ToastUtil.showToast("No Hospital List available for selected state", this);
-            visitsRecycler.setVisibility(View.GONE);
+            hospitalsRecycler.setVisibility(View.GONE);
             AppLog.debug("RecentVisitsActivity "," stateListRespModel : null or no data " + response.getStatus());
         }
     }

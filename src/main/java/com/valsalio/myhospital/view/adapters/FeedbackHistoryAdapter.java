@@ -33,7 +33,7 @@ public class FeedbackHistoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return feedbackList.getHospitalList().size();
+        return feedbackList.getFeedbackList().size();
     }
 
 
@@ -61,7 +61,7 @@ public class FeedbackHistoryAdapter extends BaseAdapter {
         viewHolder.smileyView = (ImageView) fbHistView.findViewById(R.id.fbSmiley);
         // Same mapping as the patient list: 1 is inpatient in blue, 2 is outpatient in red,
         // anything else is in/out. A non-numeric id throws NumberFormatException.
-        int patientType = Integer.parseInt(feedbackList.getHospitalList().get(i).getPatientTypeId());
+        int patientType = Integer.parseInt(feedbackList.getFeedbackList().get(i).getPatientTypeId());
         if (patientType == 1) {
             viewHolder.patientTypeView.setText(" (".concat(context.getString(R.string.inpatient) + ") "));
             viewHolder.patientTypeView.setTextColor(context.getResources().getColor(R.color.blue));
@@ -73,15 +73,15 @@ public class FeedbackHistoryAdapter extends BaseAdapter {
             viewHolder.patientTypeView.setText(context.getString(R.string.inoutpatient));
         }
 
-        viewHolder.nameView.setText(feedbackList.getHospitalList().get(i).getPatientName());
-        viewHolder.hospitalView.setText(feedbackList.getHospitalList().get(i).getHospitalName());
-        viewHolder.dateView.setText(DateUtils.reformatDate(feedbackList.getHospitalList().get(i).getVisitDate()));
+        viewHolder.nameView.setText(feedbackList.getFeedbackList().get(i).getPatientName());
+        viewHolder.hospitalView.setText(feedbackList.getFeedbackList().get(i).getHospitalName());
+        viewHolder.dateView.setText(DateUtils.reformatDate(feedbackList.getFeedbackList().get(i).getVisitDate()));
         // "1" shows fbSmiley, "2" shows fbSmiley2, and any other value, empty included, shows
         // fbSmiley3. smileyView is re-pointed at whichever view is shown. A null feedback value
         // throws.
-        if (feedbackList.getHospitalList().get(i).getFeedback().equalsIgnoreCase("1")) {
+        if (feedbackList.getFeedbackList().get(i).getFeedback().equalsIgnoreCase("1")) {
             viewHolder.smileyView.setVisibility(View.VISIBLE);
-        } else if (feedbackList.getHospitalList().get(i).getFeedback().equalsIgnoreCase("2")) {
+        } else if (feedbackList.getFeedbackList().get(i).getFeedback().equalsIgnoreCase("2")) {
             viewHolder.smileyView = (ImageView) fbHistView.findViewById(R.id.fbSmiley2);
             viewHolder.smileyView.setVisibility(View.VISIBLE);
         } else {

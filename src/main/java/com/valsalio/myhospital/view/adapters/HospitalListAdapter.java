@@ -40,10 +40,10 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The second argument is the view type passed by onCreateViewHolder, not an item position.
+     * viewType is the view type passed on by onCreateViewHolder.
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    public HospitalViewHolder createHospitalViewHolder(ViewGroup parent, int position) {
+    public HospitalViewHolder createHospitalViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_row, parent, false);
         return new HospitalViewHolder(itemView);

@@ -18,10 +18,10 @@ public class AboutUsFragment extends Fragment {
     private View rootView;
     TextView aboutText;
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try{
-            rootView = inflator.inflate(R.layout.fragment_aboutus, container, false);
+            rootView = inflater.inflate(R.layout.fragment_aboutus, container, false);
             aboutText = (TextView) rootView.findViewById(R.id.aboutText);
 
         }catch(Exception e){

@@ -64,9 +64,9 @@ public class HospitalsFragment extends Fragment implements AdapterView.OnItemSel
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflator.inflate(R.layout.fragment_integarted_hospitals, container, false);
+        rootView = inflater.inflate(R.layout.fragment_integarted_hospitals, container, false);
 
         stateSpinner = (Spinner) rootView.findViewById(R.id.stateListSpinner);
         hospitalList = (RecyclerView) rootView.findViewById(R.id.hospListRV);
@@ -95,21 +95,21 @@ public class HospitalsFragment extends Fragment implements AdapterView.OnItemSel
     }
 
     @Override
-    public void handleHospitalList(HospitalListResponse ihListResp) {
+    public void handleHospitalList(HospitalListResponse response) {
 
         // Only status 1 shows the list. Any other status hides the RecyclerView and shows the
         // no-data text with a toast.
-        if(ihListResp.getStatus() == 1){
-            AppLog.debug(logTag, " getIHListResp :  "+ ihListResp.getData());
+        if(response.getStatus() == 1){
+            AppLog.debug(logTag, " getIHListResp :  "+ response.getData());
             noDataText.setVisibility(View.GONE);
             hospitalList.setVisibility(View.VISIBLE);
-            setupHospitalAdapter(ihListResp.getData());
+            setupHospitalAdapter(response.getData());
             hospitalAdapter.notifyDataSetChanged();
         }else{
             ToastUtil.showToast("No Hospital List available for selected state", getActivity());
             hospitalList.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
-            AppLog.debug(logTag, " stateListRespModel : null or no data " +ihListResp.getStatus());
+            AppLog.debug(logTag, " stateListRespModel : null or no data " +response.getStatus());
         }
     }
 

@@ -32,10 +32,10 @@ public class RecentFeedbackFragment extends Fragment implements PatientVisitSumm
     PatientVisitSummaryApi feedbackApi;
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try{
-            rootView = inflator.inflate(R.layout.content_recent_visits, container, false);
+            rootView = inflater.inflate(R.layout.content_recent_visits, container, false);
             noRecordsText = (TextView) rootView.findViewById(R.id.noRec);
 
             // This runs only after rootView is assigned, because it looks up views on it. Any
@@ -82,7 +82,7 @@ public class RecentFeedbackFragment extends Fragment implements PatientVisitSumm
 
         // The list is shown only when status is 1 and at least one entry came back. Any other
         // status, or an empty list, shows the noRec text instead.
-        if(  1 == recentFeedback.getStatus().intValue() && recentFeedback.getHospitalList().size()>=1){
+        if(  1 == recentFeedback.getStatus().intValue() && recentFeedback.getFeedbackList().size()>=1){
 
             FeedbackHistoryAdapter adapter = new FeedbackHistoryAdapter(getActivity(), recentFeedback);
             listView.setAdapter(adapter);

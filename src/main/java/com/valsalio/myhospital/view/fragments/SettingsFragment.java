@@ -80,11 +80,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         try{
-            rootView = inflator.inflate(R.layout.fragment_settings, container, false);
+            rootView = inflater.inflate(R.layout.fragment_settings, container, false);
             langSpinner = (Spinner) rootView.findViewById(R.id.langSpinner);
             // The listener is attached before loadLanguages sets the selection. The resulting
             // onItemSelected callback then sees the saved value and writes nothing.

@@ -34,10 +34,10 @@ public class VisitsFragment extends Fragment implements PatientVisitListCallback
     PatientVisitListApi visitsApi;
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try{
-            rootView = inflator.inflate(R.layout.content_recent_visits, container, false);
+            rootView = inflater.inflate(R.layout.content_recent_visits, container, false);
 
             // The header view is looked up in the hosting activity. If the activity has no
             // nav_view, menuNameText stays null.
