@@ -1,7 +1,6 @@
 package com.valsalio.myhospital.util;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
@@ -10,9 +9,7 @@ public class DateUtils {
      * Uses the device's default time zone and the same pattern that isWithinLast30Minutes parses.
      */
     public static String getCurrentDateTime(){
-        Calendar calendar = Calendar.getInstance();
-        java.util.Date now = new java.util.Date();
-        long t = now.getTime();
+        Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         return sdf.format(now);
     }
@@ -23,12 +20,10 @@ public class DateUtils {
      */
     public static String reformatDate(String date) {
         try {
-            String date1;
             SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
             Date dateTime = formatter1.parse(date);
-            date1 = formatter2.format(dateTime);
-            return date1;
+            return formatter2.format(dateTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +34,7 @@ public class DateUtils {
         boolean isWithin = false;
         // Formatting and reparsing the current time drops its milliseconds, the same way prev has
         // none.
-        String current = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(new java.util.Date());
+        String current = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(new Date());
         SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 
         try {

@@ -12,8 +12,6 @@ import com.valsalio.myhospital.R;
 
 public class ThankYouDialog {
 
-    private static String commonTag = "commonClass ";
-
     /**
      * User Defined method to show a thank you message popup
      * @param activity activity whose layout inflater builds the popup
@@ -22,7 +20,7 @@ public class ThankYouDialog {
     public static void showThankYouPopup(final Activity activity, Context context){
         // Preferences come from the application context, so the same PfsPrefs file that
         // SplashScreen reads is used whichever context is passed.
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("PfsPrefs",0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("PfsPrefs", Context.MODE_PRIVATE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = activity.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.thankyou_frdwnld_popup, null);
@@ -34,7 +32,6 @@ public class ThankYouDialog {
         preferences.edit().putBoolean("frmlogN", false).apply();
 
         TextView doneButton = (TextView) dialogView.findViewById(R.id.popUpDone);
-        TextView contentText = (TextView) dialogView.findViewById(R.id.contentTV);
 
         // The listener captures this call's dialog, so Done closes only the popup it belongs to.
         doneButton.setOnClickListener(new View.OnClickListener() {

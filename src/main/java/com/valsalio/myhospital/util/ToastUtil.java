@@ -3,7 +3,6 @@ package com.valsalio.myhospital.util;
 import android.content.Context;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,8 +15,7 @@ public class ToastUtil {
 		// Relies on the default toast view being a LinearLayout whose first child is the message
 		// TextView.
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
-		View child = linearLayout.getChildAt(0);
-		TextView messageTextView = (TextView) child;
+		TextView messageTextView = (TextView) linearLayout.getChildAt(0);
 		messageTextView.setTextSize(18);
 		toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();

@@ -42,7 +42,7 @@ public class SplashScreen extends AppCompatActivity implements FeedbackSubmitCal
 
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.splash_screen);
-        preferences = getApplicationContext().getSharedPreferences("PfsPrefs", 0);
+        preferences = getApplicationContext().getSharedPreferences("PfsPrefs", MODE_PRIVATE);
         // Stored feedback is rebuilt only when synced exists and is true.
         if (preferences.contains("synced")) {
             boolean synced = preferences.getBoolean("synced", false);

@@ -117,9 +117,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             //Check for Successful Response...
             dialogText.setText(getResources().getString(R.string.thankyou));
             // okButton is hidden so the dialog closes by itself after the delay.
-            okButton = (Button) thankYouDialog.findViewById(R.id.okBtn);
-            Button okBtn = (Button) thankYouDialog.findViewById(R.id.okBtn);
-            okBtn.setVisibility(View.GONE);
+            okButton.setVisibility(View.GONE);
             thankYouDialog.show();
             // Waits 1500 ms off the main thread. finally dismisses and finishes even if the sleep
             // is interrupted.
@@ -140,9 +138,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         } else if (response.getStatus() == 2) {
             // Status 2: feedback was already submitted
             dialogText.setText(getResources().getString(R.string.feedsubmited));
-            okButton = (Button) thankYouDialog.findViewById(R.id.okBtn);
-            Button okBtn = (Button) thankYouDialog.findViewById(R.id.okBtn);
-            okBtn.setVisibility(View.GONE);
+            okButton.setVisibility(View.GONE);
             thankYouDialog.show();
             Thread closeThread = new Thread() {
                 @Override
@@ -161,8 +157,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         } else {
             // Any status other than 1 or 2 shows a generic error, then closes the same way.
             dialogText.setText(getResources().getString(R.string.wentWrong));
-            Button okBtn = (Button) thankYouDialog.findViewById(R.id.okBtn);
-            okBtn.setVisibility(View.GONE);
+            okButton.setVisibility(View.GONE);
             thankYouDialog.show();
             Thread closeThread = new Thread() {
                 @Override
@@ -338,7 +333,6 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         smile3View.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         feedbackApi = new FeedbackQuestionsApi(this);
-        new NetworkChecker(this);
         thankYouDialog = new Dialog(this);
         thankYouDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         thankYouDialog.setContentView(R.layout.thankyoudialog);

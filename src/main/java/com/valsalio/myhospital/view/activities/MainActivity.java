@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else{
             //dialog to display "Something went wrong, please try again!"
-            dialogText.setText(getString(com.valsalio.myhospital.R.string.smthngWrong));
+            dialogText.setText(getString(R.string.smthngWrong));
             this.dialog.show();
             this.dialogOkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -253,7 +253,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        View contentView = findViewById(R.id.contentView);
         networkHelper = new NetworkChecker(this);
         // get ui components
         mobileInput = (EditText)findViewById(R.id.mobile);
@@ -269,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Initialize dialog
         this.dialog = new Dialog(this);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.dialog.setContentView(com.valsalio.myhospital.R.layout.thankyoudialog); // select layout
+        this.dialog.setContentView(R.layout.thankyoudialog); // select layout
         Window window = this.dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);

@@ -229,7 +229,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         // Dialog initialization
         this.dialog = new Dialog(this);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.dialog.setContentView(com.valsalio.myhospital.R.layout.thankyoudialog); // select layout
+        this.dialog.setContentView(R.layout.thankyoudialog); // select layout
         Window window = this.dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
@@ -255,7 +255,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         timer = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long l) {
-                counterText.setVisibility(View.VISIBLE);;
+                counterText.setVisibility(View.VISIBLE);
                 counterText.setText(getString(R.string.counterText1).concat(
                         " " + ((l/1000)-1)+ " " + getString(R.string.counterText2)));
             }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -120,7 +121,7 @@ public class RecentVisitsActivity extends AppCompatActivity
 
         // close the drawer
         if(drawerLayout != null)
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void shareApp(){
@@ -191,7 +192,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.howto: // how to user guide
                 if(drawerLayout != null)
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 // This screen finishes when opening the guide or the top5 screen, so back from
                 // them does not return here.
                 Intent intent = new Intent(this, HowToActivity.class);
@@ -200,7 +201,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.top5:
                 if(drawerLayout != null)
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 Intent intent2 = new Intent(this, NearByActivity.class);
                 startActivity(intent2);
                 finish();
@@ -212,7 +213,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.rateUs:
                 if(drawerLayout != null)
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 Intent i= new Intent(Intent.ACTION_VIEW);
                 // The store app's market URI is tried first. If no app can open it, the same
                 // listing is opened as a web page.
@@ -231,7 +232,7 @@ public class RecentVisitsActivity extends AppCompatActivity
                 break;
             case R.id.share:
                 if(drawerLayout != null)
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 shareApp();
                 break;
             case R.id.logout:
@@ -268,8 +269,8 @@ public class RecentVisitsActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         //if layout exists
         if (drawer != null) {
-            if (drawer.isDrawerOpen(8388611)) { //if drawer is open
-                drawer.closeDrawer(8388611);  //close it
+            if (drawer.isDrawerOpen(GravityCompat.START)) { //if drawer is open
+                drawer.closeDrawer(GravityCompat.START);  //close it
             } else {
                 // back to visits fragment
                 if(currentFragmentClass != VisitsFragment.class) {
@@ -310,7 +311,6 @@ public class RecentVisitsActivity extends AppCompatActivity
             navigationView.setNavigationItemSelectedListener(this);
         }
         if (mobileText != null) {
-            String s = getResources().getString(R.string.mobno);
             mobileText.setText(mobileNo);
         }
 
@@ -359,7 +359,6 @@ public class RecentVisitsActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle item selection
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -369,7 +368,7 @@ public class RecentVisitsActivity extends AppCompatActivity
 
         // When "sbmtd" is true the screen recreates itself to reload its content. The flag is
         // reset, so this happens only once per set.
-        if (prefs.getBoolean("sbmtd", false) == true) {
+        if (prefs.getBoolean("sbmtd", false)) {
             Intent intent = new Intent(this, RecentVisitsActivity.class);
             finish();
             startActivity(intent);

@@ -28,7 +28,6 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
     public HospitalListAdapter(Context context, List<Hospital> hospitalData) {
         super();
         this.context = context;
-        this.names = names;
         this.hospitals = hospitalData;
     }
 
@@ -110,7 +109,7 @@ public class HospitalListAdapter extends RecyclerView.Adapter {
             this.feedbackButton = (Button) itemView
                     .findViewById(R.id.giveFeedBtn);
 
-            this.dividerView = (View) itemView.findViewById(R.id.divLineView);
+            this.dividerView = itemView.findViewById(R.id.divLineView);
 
         }
 

@@ -63,7 +63,6 @@ public class RecentFeedbackFragment extends Fragment implements PatientVisitSumm
         listView = (ListView) rootView.findViewById( R.id.list );
 
         feedbackApi = new PatientVisitSummaryApi(getActivity());
-        NetworkChecker netCheck = new NetworkChecker(getActivity());
 
         // With no network only a toast is shown, so onResult is never called and noRec stays
         // hidden.

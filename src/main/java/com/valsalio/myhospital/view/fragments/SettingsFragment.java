@@ -123,8 +123,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.debug("SettingsFragment", "selected item pos: " + position);
 
-        String  langSel = adapterView.getItemAtPosition(position).toString();
-
         // Position 0, the prompt, matches no case, so choosing it keeps the previously stored
         // language. Cases 1 to 7 store the position only when it differs from the saved value.
         switch(position){

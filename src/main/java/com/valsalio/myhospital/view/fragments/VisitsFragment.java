@@ -91,7 +91,7 @@ public class VisitsFragment extends Fragment implements PatientVisitListCallback
             // The header name comes from the last visit in the list. For example, with 3 visits,
             // pos is 2.
             int pos =patientList.getVisitList().size()-1;
-            PatientVisit visit = (PatientVisit) patientList.getVisitList().get(pos);
+            PatientVisit visit = patientList.getVisitList().get(pos);
             if (menuNameText != null) {
                 menuNameText.setText(visit.getPatientName());
             }
