@@ -224,7 +224,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
         // The selected choice ids are collected here and stored in the JSON under
         // subTopQuestionId.
         List choiceIds = new ArrayList();
-        ArrayList<Integer> subtopAnswerIds = new ArrayList<>();
+        ArrayList<Integer> subTopAnswerIds = new ArrayList<>();
         switch (v.getId()) {
             case R.id.topQstnSubmit:
                 int yesCount = 0, noCount = 0;
@@ -239,7 +239,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                         if (radBtn.isChecked()) {
                             if (Integer.parseInt(radBtn.getTag().toString()) == 1) {
                                 Log.d("RadioGroup", "selected item text " + subQuestions.get(i).getChoiceId() + subQuestions.get(i).getDescription());
-                                subtopAnswerIds.add(subQuestions.get(i).getChoiceId());
+                                subTopAnswerIds.add(subQuestions.get(i).getChoiceId());
                                 choiceIds.add(subQuestions.get(i).getChoiceId());
                                 Log.v("RadioGroup",
                                         "selected item text " + radBtn.getText().toString());
@@ -270,7 +270,7 @@ public class FeedbackQuestionsActivity extends AppCompatActivity implements View
                     intent.putExtra("subTopQId", subTopQuestionId);
                     // This list holds only the tag-1 choice ids, in display order. The submit
                     // screen handles one entry per screen.
-                    extras.putIntegerArrayList("subTopAnsId", subtopAnswerIds);
+                    extras.putIntegerArrayList("subTopAnsId", subTopAnswerIds);
                     intent.putExtras(extras);
                     startActivity(intent);
 

@@ -148,13 +148,13 @@ public class FeedbackSubmitActivity extends AppCompatActivity implements View.On
     }
 
     // load the questions to the layout with the top and sub question ids .
-    private void loadSubQuestions(int subQuestionId) {
+    private void loadSubQuestions(int answerId) {
         // Matching follows the questions screen: top question id and answer id must match, and the
         // patient type must equal patientType or be 3. The last match wins.
         if (questionModel != null) {
             for (int i = 0; i < questionModel.getQuestions().size(); i++) {
                 if (questionModel.getQuestions().get(i).getTopQuestionId() == topQuestionId
-                        && questionModel.getQuestions().get(i).getTopAnswerId() == subQuestionId) {
+                        && questionModel.getQuestions().get(i).getTopAnswerId() == answerId) {
                     if ((Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == patientType) || (Integer.parseInt(questionModel.getQuestions().get(i).getPatientTypeId()) == 3)) {
                         checkQuestionText.setText(questionModel.getQuestions().get(i).getText());
                         subTopQuestionId = questionModel.getQuestions().get(i).getQuestionId();
